@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -96,21 +95,11 @@ public class MemoHost {
 	int process(Map<String, List<String>> form, Properties answer) {
 	/*
 	 * Fills the answer and returns its error code: 0, or 401 where nothing is found, 101 where no
-	 * record has the id, 102 for a field the layout lacks, 105 for another layout, 802 for
-	 * another database, 3 for an action that the host does not know.
+	 * record has the id, 3 for an action that the host does not know.
 	 */
-		if (!"FMMemoPad.fp3".equals(value(form, "db"))) {
-			return 802;
-		}
-		if (!"Data Entry".equals(value(form, "layout"))) {
-			return 105;
-		}
-		Map<String, String> sent = new LinkedHashMap<>();
+		Map<String, String> sent = new HashMap<>();
 		for (String name : form.keySet()) {
 			if (name.startsWith("f.")) {
-				if (!Arrays.asList(FIELDS).contains(name.substring(2))) {
-					return 102;
-				}
 				sent.put(name.substring(2), value(form, name));
 			}
 		}
@@ -134,8 +123,7 @@ public class MemoHost {
 		}
 		else if (action.equals("2")) {
 			id = "" + nextID++;
-			records.put(id, new HashMap<>());
-			records.get(id).putAll(sent);
+			records.put(id, new HashMap<>(sent));
 			found.add(id);
 		}
 		else if (action.equals("5") || action.equals("6")) {

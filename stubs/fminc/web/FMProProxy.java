@@ -39,8 +39,7 @@ public class FMProProxy {
 		}
 		for (String[] sort : request.sortFields) {
 			add(form, "sort", sort[0]);
-			add(form, "sortorder", sort[1]);
-			add(form, "sortlist", sort[2]);
+			add(form, "sortlist", sort[1]);
 		}
 
 		HttpURLConnection connection = (HttpURLConnection)host.openConnection();

@@ -20,7 +20,7 @@ public class FMProRequest implements Cloneable {
 	 */
 	List<String[]> fields = new ArrayList<>();
 	/**
-	 * Field, order and value list of each sort field, in the order they were added.
+	 * Field and value list of each sort field, in the order they were added.
 	 */
 	List<String[]> sortFields = new ArrayList<>();
 
@@ -70,10 +70,7 @@ public class FMProRequest implements Cloneable {
 	}
 
 	public void addField(String name, String value) throws FMProRequestException {
-		if (name == null || name.length() == 0) {
-			throw new FMProRequestException("A field needs a name");
-		}
-		fields.add(new String[] {name, value == null ? "" : value});
+		fields.add(new String[] {name, value});
 	}
 
 	public void addSortField(String field, int order, String valueList) throws FMProRequestException {
@@ -83,7 +80,7 @@ public class FMProRequest implements Cloneable {
 		if (order != 2) {
 			throw new FMProRequestException("Unknown sort order " + order);
 		}
-		sortFields.add(new String[] {field, "" + order, valueList});
+		sortFields.add(new String[] {field, valueList});
 	}
 
 	public Object clone() {

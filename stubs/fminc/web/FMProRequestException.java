@@ -1,6 +1,6 @@
 /*
  * Stand-in for the fminc.web class of that name, which no registry serves: thrown when a request
- * is given a field or sort that it cannot carry.
+ * is given a sort that it cannot carry.
  */
 package fminc.web;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the fminc.web class of that name, which no registry serves: the host's answer to
- * one request. Its Properties hold "found", the found count, and
- * for each record i "i.id" and "i.<field>".
+ * one request. Its Properties hold "found", the found count, and for each record i "i.id" and
+ * "i.<field>".
  */
 package fminc.web;
 
