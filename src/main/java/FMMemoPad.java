@@ -50,6 +50,7 @@ public class FMMemoPad extends Applet implements ActionListener
   static final String[] ALERTNORECORDS = {"No Records", "No records are present.  To create a new record, click on the New button.", "OK", ""};
   static final String[] ALERTNORECORDSFOUND = {"No Records", "No records match this request.", "OK", ""};
   static final String[] ALERTDELETERECORD = {"Delete Record", "Permanently delete this record?", "Cancel", "Delete"};
+  static final String[] ALERTNOTSAVED = {"Not Saved", "The changes to this record could not be saved.  Keep them to try again, or discard them.", "Keep", "Discard"};
   static final String[] ALERTNOHOST = {"No host found", "A host cannot be found please quit and relaunch Digital Memo Pad.", "OK", ""};
   
   FMPro DB;

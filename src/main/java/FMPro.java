@@ -106,6 +106,7 @@ class FMPro {
 	 */
 
 		createAlert alert;
+		int lastRecord = CurrentRecord;
 
 		try {
 			// Set some basic default info for the request
@@ -166,9 +167,10 @@ class FMPro {
 			// Other error codes leave the counters unchanged.
 			if (e.getErrorCode() == 401)
       	{ 
-				// error 401 means no records found.
+				// error 401 means no records found, so no record is left to edit.
 				CurrentRecord = 0;
 				TotalRecords = 0;
+				response = null;
 			}
 			if (Mode.equals("Find")) {
 				alert = new createAlert(UI.f, 
@@ -192,8 +194,10 @@ class FMPro {
 			
 		}
 		catch (IOException e) {
-			// Only recorded in theOutput; the user sees no alert.
+			// The record shown stays, so its position does too.
 			theOutput = "IOException: " + e; //debug
+			CurrentRecord = lastRecord;
+			noHostAvailable();
 		}
 	}	
 
@@ -275,7 +279,9 @@ class FMPro {
 
 		// Saves pending edits first; UpdateRecord also restores Mode from New before it is set
 		// again below.
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		Mode = "New";
 		clearAllFields();
 
@@ -325,7 +331,9 @@ class FMPro {
 	 * This method is used to handle the event that >> is tapped.
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		setEnables();
 		GetRecord(">>");
 		UI.displayRecord();
@@ -337,7 +345,9 @@ class FMPro {
 	 * This method is used to handle the event that << is tapped.  
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		setEnables();
 		GetRecord("<<");
 		UI.displayRecord();
@@ -370,9 +380,12 @@ class FMPro {
 			}
 			catch (FMProResponseException e) {
 				theOutput = "FMProResponseException: " + e; //debug
+				// The record was not deleted, so it stays on screen.
+				return;
 			}
 			catch (IOException e) {
 				theOutput = "IOException: " + e; //debug
+				return;
 			}
       // After deleting, the previous record is shown.
       GetRecord("<<");
@@ -386,7 +399,9 @@ class FMPro {
 	 * is appropriate for the current loaded type.
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		sortOrder = "Sort";
 		setEnables();
 		GetRecord("First");
@@ -398,7 +413,9 @@ class FMPro {
 	 * This is just the opposite of SortRecords() with less sorting code.
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		sortOrder = "Unsort";
 		setEnables();
 		GetRecord("First");
@@ -412,7 +429,9 @@ class FMPro {
 	 * When already in find mode, it returns to browsing.
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 
 		// Pressing Find again while in Find mode returns to browsing.
 		if (Mode.equals("Browse") || Mode.equals("Found")) {
@@ -467,7 +486,9 @@ class FMPro {
 	 * Lets us have a show all records state.
 	 */
 
-		UpdateRecord();
+		if (!UpdateRecord()) {
+			return;
+		}
 		Mode = "Browse";
 		setEnables();
 		GetRecord("First");
@@ -511,11 +532,14 @@ class FMPro {
 
 	}
 
-	public void UpdateRecord() {
+	public boolean UpdateRecord() {
 	/*
 	 * This method is designed to cover all the bases for updating a record.
-	 * 
+	 * It returns false when a save failed and the user keeps the edits, so the caller leaves
+	 * them on screen.
 	 */
+
+		boolean saved = true;
 
 		if (Modified()) {
 			try {
@@ -539,7 +563,7 @@ class FMPro {
 				else { // If there's nothing to edit, we'll just return
 					// Returning here skips the mode restore below, which only New mode needs, and
 					// New is handled above.
-					return;
+					return true;
 				}
 
 				if (proxy == null) {
@@ -556,9 +580,24 @@ class FMPro {
 			}
 			catch (FMProResponseException e) {
 				theOutput = "FMProResponseException: " + e; //debug
+				saved = false;
 			}
 			catch (IOException e) {
 				theOutput = "IOException: " + e; //debug
+				saved = false;
+			}
+		}
+
+		// A find typed in Find mode saves nothing. Edits that are kept keep the mode too, so New
+		// mode creates the record on the next try.
+		if (!saved && !Mode.equals("Find")) {
+			createAlert alert = new createAlert(UI.f, 
+					FMMemoPad.ALERTNOTSAVED[0], 
+					FMMemoPad.ALERTNOTSAVED[1], 
+					FMMemoPad.ALERTNOTSAVED[2], 
+					FMMemoPad.ALERTNOTSAVED[3]);
+			if (!alert.displayAlert().equals("Discard")) {
+				return false;
 			}
 		}
 
@@ -567,6 +606,7 @@ class FMPro {
 			Mode = oldMode;
 		}
 
+		return true;
 	}
 
 	public void noHostAvailable() {

@@ -8,6 +8,8 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 class createAlert extends Dialog implements ActionListener {
 
@@ -48,6 +50,12 @@ class createAlert extends Dialog implements ActionListener {
 
 		b1.addActionListener(this);
 		b2.addActionListener(this);
+		// The close box ends the modal wait with no button pressed.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				dispose();
+			}
+		});
 		b1.setSize(50, 100);
 		b2.setSize(50, 100);
 		b1.validate();

@@ -179,7 +179,7 @@ class MemoPadTest {
 	}
 
 	@Test
-	void editIsStoredWhenMovingOnAndNotesComeBackWhole() {
+	void editIsStoredWhenMovingOnAndNotesComeBackWhole() throws Exception {
 		seed("A", "Low", "B", "Low");
 		open();
 		String notes = "Two litres\nand eggs, 5 € – \"fresh\" & cheap=yes";
@@ -193,6 +193,16 @@ class MemoPadTest {
 		assertEquals(notes, applet.DB.UI.fieldArea[CreateUI.TASK].getText());
 		assertTrue(applet.DB.UI.checkboxes[CreateUI.COMPLETED].getState());
 		assertEquals("A edited;B;", storedSubjects());
+
+		// Another user deletes the record, so the host refuses the edit: it stays on screen.
+		host.records.remove("1");
+		applet.DB.UI.fields[CreateUI.SUBJECT].setText("A again");
+		assertEquals(FMMemoPad.ALERTNOTSAVED[1], answerAlert(() -> press(">>"), "Keep"));
+		assertEquals("A again", subject());
+		assertEquals("1 of 2", counter());
+		answerAlert(() -> press("<<"), "Discard");
+		assertEquals("B", subject());
+		assertEquals("1 of 1", counter());
 	}
 
 	@Test
@@ -249,6 +259,8 @@ class MemoPadTest {
 		press("Find");
 		ui.fields[CreateUI.SUBJECT].setText("zzz");
 		assertEquals(FMMemoPad.ALERTNORECORDSFOUND[1], answerAlert(() -> press("Find Now"), "OK"));
+		press("Find All");
+		assertEquals("1 of 3", counter());
 	}
 
 	@Test
