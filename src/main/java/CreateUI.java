@@ -3,7 +3,6 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -212,7 +211,6 @@ class CreateUI {
     }
     public void CreateButtons(Panel p) {
 	Color color = new Color(221, 221, 221);
-	Dimension d = new Dimension(62, 16);
  	for(int i=0; i < buttons.length; i++) {
 	    setConstraints(buttonsCon[i][0], buttonsCon[i][1], buttonsCon[i][2]);
 	    buttons[i] = new Button(buttonNames[i]);

@@ -632,12 +632,12 @@ class FMPro {
 	 * the data is considered modified.  
 	 */
 
-		if (((String)(Subject+Task+Date+Priority+Completed)).compareTo(
-         (String)(UI.fields[0].getText() + UI.fieldArea[0].getText()
+		if ((Subject+Task+Date+Priority+Completed).compareTo(
+         UI.fields[0].getText() + UI.fieldArea[0].getText()
           + UI.fields[1].getText() +
           (!UI.checkboxGroups[0].getSelectedCheckbox().getLabel().equals(
             "Any")?UI.checkboxGroups[0].getSelectedCheckbox().getLabel():"")
-          + (UI.checkboxes[0].getState()?"Completed":""))) == 0) {
+          + (UI.checkboxes[0].getState()?"Completed":"")) == 0) {
 				return false;
 		}
 		else {

@@ -90,7 +90,7 @@ class createAlert extends Dialog implements ActionListener {
 		 * All buttons on this dialog box send their label as the action command
 		 */
 
-			theResult = (String) e.getActionCommand();
+			theResult = e.getActionCommand();
 			this.setVisible(false);
 			this.dispose();
 
