@@ -193,7 +193,7 @@ class CreateUI {
 	for(int i=0;i < checkboxGroupNames2[PRIORITY].length; i++) 
 	    if(checkboxGroupNames2[PRIORITY][i].equals(s)) return checkboxes2[PRIORITY][i];
 	// A name that matches nothing falls back to the first box in the group, High.
-	return checkboxes2[PRIORITY][lTITLE];
+	return checkboxes2[PRIORITY][0];
     }
     public void handleEvent(ActionEvent e) {
 	// A button's action command defaults to its label, so the labels set in initializeUIInfo must

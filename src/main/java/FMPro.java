@@ -297,16 +297,16 @@ class FMPro {
 	 */
 
 		try {
-			request.addField("Subject",UI.fields[0].getText());
-			request.addField("Notes",UI.fieldArea[0].getText());
-			request.addField("Date",UI.fields[1].getText());
+			request.addField("Subject",UI.fields[CreateUI.SUBJECT].getText());
+			request.addField("Notes",UI.fieldArea[CreateUI.TASK].getText());
+			request.addField("Date",UI.fields[CreateUI.DATE].getText());
 			// Any sends an empty priority, and an unchecked box an empty Completed, matching the
 			// text Modified builds for comparison.
 			request.addField("Priority", 
-				(!UI.checkboxGroups[0].getSelectedCheckbox().getLabel().equals("Any")?
-				UI.checkboxGroups[0].getSelectedCheckbox().getLabel():""));
+				(!UI.checkboxGroups[CreateUI.PRIORITY].getSelectedCheckbox().getLabel().equals("Any")?
+				UI.checkboxGroups[CreateUI.PRIORITY].getSelectedCheckbox().getLabel():""));
 			request.addField("Completed", 
-				UI.checkboxes[0].getState()?"Completed":"");
+				UI.checkboxes[CreateUI.COMPLETED].getState()?"Completed":"");
 		} catch(FMProRequestException e) {
 			theOutput = "FMProRequestException: " + e; //debug
 		}
@@ -505,28 +505,28 @@ class FMPro {
 
 		if (Mode.equals("Find")) {
 			// This checkbox is shown only while entering find criteria.
-			UI.checkboxes2[0][3].setVisible(true);
+			UI.checkboxes2[CreateUI.PRIORITY][CreateUI.ANY].setVisible(true);
 		}
 		else {
-			UI.checkboxes2[0][3].setVisible(false);
+			UI.checkboxes2[CreateUI.PRIORITY][CreateUI.ANY].setVisible(false);
 		}
 
 		if (Mode.equals("Find")) {
 			// New mode leaves this label as it was.
-			UI.buttons[2].setLabel("Find Now");
+			UI.buttons[CreateUI.FIND].setLabel("Find Now");
 		}
 		else if (Mode.equals("Found")) {
-			UI.buttons[2].setLabel("Find");
+			UI.buttons[CreateUI.FIND].setLabel("Find");
 		}
 		else if (Mode.equals("Browse")) {
-			UI.buttons[2].setLabel("Find");
+			UI.buttons[CreateUI.FIND].setLabel("Find");
 		}
 
 		if (sortOrder.equals("Sort")) {
-			UI.buttons[1].setLabel("Unsort");
+			UI.buttons[CreateUI.SORT].setLabel("Unsort");
 		} 
 		else { 
-		UI.buttons[1].setLabel("Sort");
+		UI.buttons[CreateUI.SORT].setLabel("Sort");
 		}
 
 
@@ -633,11 +633,11 @@ class FMPro {
 	 */
 
 		if ((Subject+Task+Date+Priority+Completed).compareTo(
-         UI.fields[0].getText() + UI.fieldArea[0].getText()
-          + UI.fields[1].getText() +
-          (!UI.checkboxGroups[0].getSelectedCheckbox().getLabel().equals(
-            "Any")?UI.checkboxGroups[0].getSelectedCheckbox().getLabel():"")
-          + (UI.checkboxes[0].getState()?"Completed":"")) == 0) {
+         UI.fields[CreateUI.SUBJECT].getText() + UI.fieldArea[CreateUI.TASK].getText()
+          + UI.fields[CreateUI.DATE].getText() +
+          (!UI.checkboxGroups[CreateUI.PRIORITY].getSelectedCheckbox().getLabel().equals(
+            "Any")?UI.checkboxGroups[CreateUI.PRIORITY].getSelectedCheckbox().getLabel():"")
+          + (UI.checkboxes[CreateUI.COMPLETED].getState()?"Completed":"")) == 0) {
 				return false;
 		}
 		else {
